@@ -62,6 +62,7 @@ public class SettingWindow extends JDialog {
 
         initGeneralPanel();
         initStylePanel();
+        initInfoPanel();
 
         // pack() must run before setLocationRelativeTo so the dialog's final size is known when it
         // is centred on the histogram.
@@ -151,7 +152,7 @@ public class SettingWindow extends JDialog {
         });
 
         // The two colours are stored under separate boolean keys rather than one shared value.
-        // Each key is written only when its own button is clicked.
+        // Each button writes both keys, so they never both read as selected.
         whiteBtn.setSelected(prefs.getBoolean("white_style", true));
         blackBtn.setSelected(prefs.getBoolean("black_style", false));
 
@@ -163,6 +164,7 @@ public class SettingWindow extends JDialog {
             @Override
             public void actionPerformed(ActionEvent e) {
                 prefs.putBoolean("white_style", whiteBtn.isSelected());
+                prefs.putBoolean("black_style", blackBtn.isSelected());
                 ViewMode.setColorStyle(Color.white);
                 // Re-applying the current view mode makes the histogram pick up the colour style
                 // just set on ViewMode.
@@ -173,6 +175,7 @@ public class SettingWindow extends JDialog {
         blackBtn.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                prefs.putBoolean("white_style", whiteBtn.isSelected());
                 prefs.putBoolean("black_style", blackBtn.isSelected());
                 ViewMode.setColorStyle(Color.black);
                 histogram.setViewMode(histogram.getViewMode());
